@@ -1,11 +1,14 @@
 package com.alberio.alberio999.integrations;
 
 import com.alberio.alberio999.AlbeRio999;
-import com.alberio.alberio999.libs.com.fasterxml.jackson.databind.ObjectMapper;
-import com.alberio.alberio999.libs.com.github.twitch4j.TwitchClient;
-import com.alberio.alberio999.libs.com.github.twitch4j.TwitchClientBuilder;
-import com.alberio.alberio999.libs.com.github.twitch4j.helix.domain.Stream;
-import com.alberio.alberio999.libs.com.github.twitch4j.helix.domain.StreamList;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.github.philippheuer.credentialmanager.CredentialManager;
+import com.github.philippheuer.credentialmanager.CredentialManagerBuilder;
+import com.github.twitch4j.TwitchClient;
+import com.github.twitch4j.TwitchClientBuilder;
+import com.github.twitch4j.auth.providers.TwitchIdentityProvider;
+import com.github.twitch4j.helix.domain.Stream;
+import com.github.twitch4j.helix.domain.StreamList;
 
 import java.net.http.HttpClient;
 import java.util.Collections;
@@ -37,11 +40,18 @@ public class TwitchIntegration {
             return;
         }
 
+        // The auth URL is the identity provider's, where the app token is asked for
+        CredentialManager credentialManager = CredentialManagerBuilder.builder().build();
+        credentialManager.registerIdentityProvider(new TwitchIdentityProvider(clientId, clientSecret, null,
+                plugin.getConfigManager().getTwitchAuthUrl()));
+
         // Build TwitchClient with Helix enabled
         twitchClient = TwitchClientBuilder.builder()
                 .withClientId(clientId)
                 .withClientSecret(clientSecret)
                 .withEnableHelix(true)
+                .withHelixBaseUrl(plugin.getConfigManager().getTwitchHelixUrl())
+                .withCredentialManager(credentialManager)
                 .build();
     }
 
@@ -53,7 +63,7 @@ public class TwitchIntegration {
         try {
             // Streams are looked up by login name with at most one result; any returned stream
             // means the channel is live at that moment.
-            StreamList streams = twitchClient.getHelix().getStreams(null, null, null, 1, null, null, Collections.singletonList(streamerChannelName), null).execute();
+            StreamList streams = twitchClient.getHelix().getStreams(null, null, null, 1, null, null, null, Collections.singletonList(streamerChannelName)).execute();
             Optional<Stream> stream = streams.getStreams().stream().findFirst();
             return stream.isPresent();
         } catch (Exception e) {
@@ -69,6 +79,8 @@ public class TwitchIntegration {
             // The current client is closed before a new one is built from the reloaded config
             // values.
             twitchClient.close();
+            // Without credentials in the new config no client is built, so the closed one must not stay
+            twitchClient = null;
         }
         initializeTwitchClient(); // Re-initialize with new config values
     }
