@@ -137,6 +137,7 @@ class AlbeRio999Test {
     void linkedChattersEarnWhileLive() throws Exception {
         run("join erin");
         run("erin: linktwitch erin_tv");
+        plugin.getDataManager().getUsernames().set("usernames.old_tv", uuid("erin"));
         run("join gina");
         run("gina: linktwitch gina_tv");
         run("quit gina");

@@ -84,12 +84,15 @@ public class TwitchRedeemCommand implements CommandExecutor {
                             .replace("%reward%", amount + "x " + material.name()));
                 } else {
                     player.sendMessage("§cError redeeming item: Invalid item type.");
+                    return true;
                 }
             } else {
                 player.sendMessage("§cError redeeming item: Invalid item format.");
+                return true;
             }
         } else {
             player.sendMessage("§cError: Unknown reward type.");
+            return true;
         }
 
         // Decrement usage count

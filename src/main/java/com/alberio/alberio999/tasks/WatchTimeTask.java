@@ -62,7 +62,8 @@ public class WatchTimeTask extends BukkitRunnable {
                 .stream()
                 .collect(Collectors.toMap(
                         key -> usernamesConfig.getString("usernames." + key), // player UUID
-                        key -> key // Twitch username
+                        key -> key, // Twitch username
+                        (first, second) -> first
                 ));
 
         // For each Twitch username in active chatters
